@@ -486,6 +486,11 @@ public void setLookAndFeel(String use){
                         currentActiveFrame=mif1.jif;
                         rootPanel.resizeActiveFrame(currentActiveFrame);
                         currentActiveFrame.show();
+                        // show() leaves a frame that is already visible where it is, so selecting
+                        // it is what brings it forward.
+                        try{
+                            currentActiveFrame.setSelected(true);
+                        }catch(PropertyVetoException pve){}
                         break;
                 }
         }

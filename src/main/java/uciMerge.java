@@ -87,37 +87,39 @@ public class uciMerge extends Vector {
 	Vector hdrVector=new Vector();
 	Vector oprVector=new Vector();
 	int dp_len=dp.size();
-	// Starts with eight null slots. Null entries are skipped when the lines are written back.
+	// Starts with eight null slots, one a key; a key's lines go in just before its own null, so
+	// they keep their order whatever order the keys come in. Null entries are skipped when the
+	// lines are written back.
 	hdrVector.setSize(8);
 	for(k=0;k<dp_len;k++){
 		String ln=dp.getLine(k);
 		if(ln.length()>0){
 			if(ln.indexOf("DBMSTYPE")>=0){
 				ucilog.println("DBMSTYPE setAt 0");
-				hdrVector.add(0,ln);
+				hdrVector.add(slotEnd(hdrVector,0),ln);
 			}
 			else if(ln.indexOf("NETWORK")>=0){
 				ucilog.println("NETWORK setAt 1");
-				hdrVector.add(1,ln);
+				hdrVector.add(slotEnd(hdrVector,1),ln);
 			}
 			else if(ln.indexOf("SERVICE")>=0){
 				ucilog.println("SERVICE setAt 2");
-				hdrVector.add(2,ln);
+				hdrVector.add(slotEnd(hdrVector,2),ln);
 			}
 			else if(ln.indexOf("HOST")>=0){
-				hdrVector.add(3,ln);
+				hdrVector.add(slotEnd(hdrVector,3),ln);
 			}
 			else if(ln.indexOf("ACCOUNT")>=0){
-				hdrVector.add(4,ln);
+				hdrVector.add(slotEnd(hdrVector,4),ln);
 			}
 			else if(ln.indexOf("USERNAME")>=0){
-				hdrVector.add(5,ln);
+				hdrVector.add(slotEnd(hdrVector,5),ln);
 			}
 			else if(ln.indexOf("MAXFETCHBUFF")>=0){
-				hdrVector.add(6,ln);
+				hdrVector.add(slotEnd(hdrVector,6),ln);
 			}
 			else if(ln.indexOf("MAXFETCHCOLS")>=0){
-				hdrVector.add(7,ln);
+				hdrVector.add(slotEnd(hdrVector,7),ln);
 			}
 			else if(ln.charAt(0)=='#'){
 				cmtVector.addElement(ln);
@@ -147,4 +149,13 @@ public class uciMerge extends Vector {
 		}
 	}
 }
+
+    /**
+     * The index of the null that closes header slot k.
+     */
+    private static int slotEnd(Vector v, int k){
+	for(int i=0;;i++){
+		if(v.elementAt(i)==null && k--==0) return i;
+	}
+    }
 }

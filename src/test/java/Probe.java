@@ -6,6 +6,7 @@ import java.awt.event.WindowEvent;
 
 public class Probe {
   public static void main(String[] args) throws Exception {
+    Ui.REG.getPath(); // sets Ui up before the first window
     Thread user = new Thread(() -> {
       try {
         if (args[0].equals("cancel")) {

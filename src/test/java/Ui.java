@@ -17,6 +17,12 @@ import javax.swing.tree.*;
 class Ui {
   static final File REG = new File(System.getenv("UCIREG_FILE"));
 
+  // MouseEvent's class set-up takes the toolkit's lock. Done here, before any window exists, it
+  // cannot deadlock with the toolkit's thread, which needs the class while it holds that lock.
+  static {
+    MouseEvent.getMouseModifiersText(0);
+  }
+
   static final String SAMPLE = "# sample\n[ODBC DATA SOURCES]\n\n<localuv>\nDBMSTYPE = UNIVERSE\n"
       + "NETWORK = TCP/IP\nSERVICE = uvserver\nHOST = localhost\n\n<localud>\nDBMSTYPE = UNIDATA\n"
       + "NETWORK = TCP/IP\nSERVICE = udserver\nHOST = udhost\n\n<ora>\nDBMSTYPE = ORACLE\n"
@@ -50,7 +56,7 @@ class Ui {
     uciFileManager.fileName = null;
     uciDefaultPath.resetDefault();
     uciDbms.cleanAll();
-    UCICfgEd.main(new String[0]);
+    onEdt(() -> UCICfgEd.main(new String[0])); // built where Swing wants it, so no test races it
     waitFor(() -> UCICfgEd.mainFrame.isShowing());
   }
 
@@ -192,15 +198,15 @@ class Ui {
     return uciConst.statusPanel.getText();
   }
 
-  /** Chooses a file in the AWT file dialog by typing its path and pressing OK, or Cancel for null. */
+  /** Chooses a file in the AWT file dialog by typing its path and pressing OK or Save; null cancels. */
   static void choose(String title, String path) throws Exception {
     Dialog d = dialog(title);
     List<TextField> fields = all(d, TextField.class);
     later(() -> {
       if (path != null) fields.get(fields.size() - 1).setText(path);
-      for (Button b : all(d, Button.class))
-        if (b.getLabel().equals(path == null ? "Cancel" : "OK"))
-          b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, b.getLabel()));
+      List<Button> buttons = all(d, Button.class); // OK or Save, Filter, Cancel
+      Button b = buttons.get(path == null ? buttons.size() - 1 : 0);
+      b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, b.getLabel()));
     });
   }
 }

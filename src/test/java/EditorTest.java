@@ -124,9 +124,10 @@ public class EditorTest {
     Ui.waitFor(() -> rows(e).equals("DBMSTYPE=UNIVERSE;NETWORK=TCP/IP;SERVICE=uvserver;HOST=localhost;"));
     Ui.press(e, "Save");
     Ui.waitFor(() -> !e.isShowing());
-    assertEquals("[DBMSTYPE = UNIVERSE, NETWORK = TCP/IP, SERVICE = uvserver, HOST = localhost]",
-        uciRootPanel.configFile.odbc.getSourceAt(0).toString().equals("localuv")
-            ? String.valueOf(new java.util.Vector<Object>(uciRootPanel.configFile.odbc.getSourceAt(0))) : "");
+    uciDataSource saved = uciRootPanel.configFile.odbc.getSourceAt(0);
+    assertEquals("localuv", saved.getName());
+    assertEquals(java.util.Arrays.asList("DBMSTYPE = UNIVERSE", "NETWORK = TCP/IP", "SERVICE = uvserver",
+        "HOST = localhost"), saved);
     assertTrue(uciRootPanel.configFile.changed());
   }
 

@@ -21,6 +21,19 @@ public class TreeMenuTest {
     ucilog.closeLogFile();
   }
 
+  /** What the action prints to standard output. */
+  static String printed(Runnable action) {
+    PrintStream out = System.out;
+    ByteArrayOutputStream seen = new ByteArrayOutputStream();
+    System.setOut(new PrintStream(seen, true));
+    try {
+      action.run();
+    } finally {
+      System.setOut(out);
+    }
+    return seen.toString();
+  }
+
   static String names() {
     return new Vector<Object>(uciRootPanel.configFile.odbc).toString();
   }
@@ -129,19 +142,13 @@ public class TreeMenuTest {
 
   @Test
   public void logPrintsUpToItsLevelToTheMonitorOrTheNamedFile() throws Exception {
-    PrintStream out = System.out;
-    ByteArrayOutputStream seen = new ByteArrayOutputStream();
-    System.setOut(new PrintStream(seen, true));
-    try {
+    assertEquals("shown\n", printed(() -> {
       ucilog.setLogLevel(-3);
       ucilog.println("hidden");
       ucilog.setLogLevel(15);
       ucilog.println(10, "shown");
       ucilog.println(11, "too deep");
-    } finally {
-      System.setOut(out);
-    }
-    assertEquals("shown\n", seen.toString());
+    }));
     assertEquals(10, ucilog.getLogLevel());
 
     File one = Ui.write("one.log", ""), two = Ui.write("two.log", "");
@@ -171,15 +178,7 @@ public class TreeMenuTest {
     uciDefaultPath.main(new String[0]);
     assertEquals("d:\\uciconfig\\config", uciDefaultPath.getDefault());
 
-    PrintStream out = System.out;
-    ByteArrayOutputStream seen = new ByteArrayOutputStream();
-    System.setOut(new PrintStream(seen, true));
-    try {
-      uciHelp.main(new String[0]);
-    } finally {
-      System.setOut(out);
-    }
     String help = new uciHelp("udtconf.help").lookup("MSGTX");
-    assertEquals("MSGTX\n" + help + "\nlookup=" + help + "\n", seen.toString());
+    assertEquals("MSGTX\n" + help + "\nlookup=" + help + "\n", printed(() -> uciHelp.main(new String[0])));
   }
 }

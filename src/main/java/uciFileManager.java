@@ -29,6 +29,8 @@ public  class uciFileManager {
 
 	boolean openFile(String name,boolean forceOpen) throws IOException,FileNotFoundException {
 		checkSave();
+		String lastName = fileName;
+		File lastFile = openFile;
 		fileName = name;
 		canWriteFile = true;
 
@@ -40,9 +42,11 @@ public  class uciFileManager {
 				infile = new uciRead(openFile);
 
 				configFile = new uciStruct(uciRead.fileStore, name);
-				// fileName and canWriteFile are already updated when a file that fails isRightFile
-				// is rejected here; forceOpen skips the rejection.
+				// A file that fails isRightFile is rejected here and the current file stays as it
+				// was; forceOpen skips the rejection.
 				if (!configFile.isRightFile() && !forceOpen) {
+					fileName = lastName;
+					openFile = lastFile;
 					return false ;
 				}
 				// Once a structure is installed, the existing root panel is rebuilt around the new

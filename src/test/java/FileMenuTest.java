@@ -29,6 +29,13 @@ public class FileMenuTest {
     Ui.menu("File", "Open disk file...");
     Ui.choose("Open File", plain.getPath());
     Ui.press(Ui.dialog("File " + plain.getPath() + " may not be a config file."), "No");
+    java.awt.Dialog again = Ui.dialog("Open File");
+    Ui.choose("Open File", null);
+    Ui.waitFor(() -> !again.isShowing());
+    Ui.onEdt(() -> { UCICfgEd.mainMenuBar.fileManager.saveFile(); return null; });
+    assertEquals("just text\n", Ui.read(plain)); // the file said No to is no save's target
+
+    Ui.menu("File", "Open disk file...");
     Ui.choose("Open File", plain.getPath());
     Ui.press(Ui.dialog("File " + plain.getPath() + " may not be a config file."), "Yes");
     Ui.waitFor(() -> Ui.treeText().equals(plain.getPath() + "\n  [ODBC DATA SOURCES]\n"));

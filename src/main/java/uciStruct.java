@@ -239,8 +239,8 @@ public class uciStruct {
   }
 
   /**
-   * A leading ODBC header replaces odbc; otherwise the lines are appended to the current odbc.
-   * Either way the loop starts at index 1, so the first element is never passed to moreLines.
+   * A leading ODBC header replaces odbc and is not passed to moreLines; otherwise every line is
+   * appended to the current odbc.
    */
   public void addOdbc(Vector v) {
     int i, j;
@@ -249,10 +249,12 @@ public class uciStruct {
 
     if (j > 0) {
       str = (String) v.elementAt(0);
+      i = 0;
       if (str.equals(odbcline)) {
           odbc = new uciOdbc(str);
+          i = 1;
       }
-      for (i=1; i<j; i++) {
+      for (; i<j; i++) {
         str = (String) v.elementAt(i);
         odbc.moreLines(str);
       }

@@ -90,6 +90,9 @@ public class FileMenuTest {
     assertFalse(s.changed());
     assertFalse(new uciStruct(lines("#a", "[UNIDATA]", "x = <y>")).isRightFile());
     assertTrue(new uciStruct(lines("<only>")).isRightFile());
+    s.addOdbc(lines("<y>", "d=4"));
+    assertEquals("[ds, x, y]", new Vector<>(s.odbc).toString());
+    assertEquals(Arrays.asList("d=4"), s.odbc.getSourceAt(2));
   }
 
   @Test

@@ -448,8 +448,9 @@ public class uci_OdbcConfig extends uciInternalFrame
 	}
 	
 	/**
-	 * Turns "key = value" lines into rows. Lines starting with '#' go to inComment and are written
-	 * back first on save; their d1 rows stay null. Empty lines are skipped.
+	 * Turns "key = value" lines into rows. Lines starting with '#', and lines with no '=', go to
+	 * inComment and are written back first on save; their d1 rows stay null. Empty lines are
+	 * skipped.
 	 */
 	private Object[][] parseInput(Vector d) {
 		String	s;
@@ -508,7 +509,7 @@ public class uci_OdbcConfig extends uciInternalFrame
 			int pos;
 			if (s.length() > 0 ) {
 				char ach = s.charAt(0);
-				if (ach == '#') {
+				if (ach == '#' || s.indexOf('=') < 0) {
 					ucilog.println("init inComment:"+s);
 					if (inComment == null) inComment = new Vector();
 					inComment.addElement(s);

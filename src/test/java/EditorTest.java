@@ -118,7 +118,7 @@ public class EditorTest {
 
   @Test
   public void removeDropsTheRowAndSaveWritesTheSourceWithoutIt() throws Exception {
-    uci_OdbcConfig e = open(Ui.SAMPLE.replace("HOST = localhost", "HOST = localhost\nACCOUNT = acct"), "localuv");
+    uci_OdbcConfig e = open(Ui.SAMPLE.replace("HOST = localhost", "HOST = localhost\nACCOUNT = acct\nTRACE"), "localuv");
     select(e, 4, 4);
     Ui.press(e, "Remove");
     Ui.waitFor(() -> rows(e).equals("DBMSTYPE=UNIVERSE;NETWORK=TCP/IP;SERVICE=uvserver;HOST=localhost;"));
@@ -126,8 +126,8 @@ public class EditorTest {
     Ui.waitFor(() -> !e.isShowing());
     uciDataSource saved = uciRootPanel.configFile.odbc.getSourceAt(0);
     assertEquals("localuv", saved.getName());
-    assertEquals(java.util.Arrays.asList("DBMSTYPE = UNIVERSE", "NETWORK = TCP/IP", "SERVICE = uvserver",
-        "HOST = localhost"), saved);
+    assertEquals(java.util.Arrays.asList("TRACE", "DBMSTYPE = UNIVERSE", "NETWORK = TCP/IP", "SERVICE = uvserver",
+        "HOST = localhost"), saved); // a line with no '=' is no row, but is kept
     assertTrue(uciRootPanel.configFile.changed());
   }
 

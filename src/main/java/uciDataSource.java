@@ -84,6 +84,8 @@ public class uciDataSource extends Vector {
 
             if (st.hasMoreTokens()) {
                 String key = st.nextToken().toUpperCase();
+                // A key with no value, as "HOST =", counts as missing.
+                if (!st.hasMoreTokens()) continue;
                 if (key.equals(uciConst.DBMSTYPE)) {
                     dbmstype = new String(st.nextToken());
                     ucilog.println(dbmstype + ".");

@@ -229,6 +229,8 @@ public class EditorTest {
     assertEquals(uciConst.E_NETWORK, ds.checkDataSource());
     ds.addLines("network = TCP/IP");
     assertEquals(uciConst.E_HOST, ds.checkDataSource());
+    ds.addLines("HOST =");
+    assertEquals(uciConst.E_HOST, ds.checkDataSource());
     ds.addLines("host = h");
     assertEquals(uciConst.NO_Error, ds.checkDataSource());
     assertEquals(uciConst.UniVerse, ds.getDbmstype());

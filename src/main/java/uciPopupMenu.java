@@ -434,7 +434,7 @@ class uciPopupMenu extends JPopupMenu
 		public void itemStateChanged(ItemEvent e){
 		    ucilog.println("itemStateChanged");
 		    if(e.getStateChange() == ItemEvent.SELECTED)
-			popupMenu.dbType = "UNIDATA";
+			popupMenu.dbType = "OTHERS";
 		}
 	    });
 	    ucilog.println("in CheckDialog after get other");

@@ -987,7 +987,7 @@ public class uci_OdbcConfig extends uciInternalFrame
 			public void itemStateChanged(ItemEvent e) {
 				ucilog.println("itemStateChanged");
 				if (e.getStateChange() == e.SELECTED) {
-					owner.dbType="UNIDATA";
+					owner.dbType="OTHERS";
 				}
 			}
 		});

@@ -17,8 +17,7 @@ public class uciHelp{
 
   public uciHelp(String filename){
     helpData=new Vector();
-    try{
-     BufferedReader br=new BufferedReader(new FileReader(filename));
+    try (BufferedReader br=new BufferedReader(new FileReader(filename))) {
      String ln;
      Vector v=new Vector();
 
@@ -41,7 +40,6 @@ public class uciHelp{
      if(v.size()!=0){
          helpData.addElement(new ConfigItem(v));
        }
-    br.close();
   }
   catch (IOException ioe){ }
   }

@@ -41,6 +41,7 @@ public class uciRead {
 	    }while(cur != null);
 	    ucilog.println("end of file, total " + origLines);
 	}catch(java.io.IOException ie) {
+	    tmp.close();
 	    throw ie;
 	}
 	// A failure to close is only logged, and the lines already read are kept.

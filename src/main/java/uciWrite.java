@@ -47,6 +47,7 @@ public class uciWrite {
       bw.newLine(); // always add newline at end of file
     }
     catch (java.io.IOException ioe) {
+      bw.close();
       throw (ioe);
     }
     

@@ -492,7 +492,7 @@ class uciPopupMenu extends JPopupMenu
 		    popupMenu.newName	= nameField.getText();
 		    setVisible(false);
 		}
-		public void WindowOpened(WindowEvent we) {
+		public void windowOpened(WindowEvent we) {
 		    requestFocus();
 		    setVisible(true);
 		}

@@ -21,7 +21,7 @@ extends WindowAdapter {
         this.eventLog.dialogReturn = -1;
     }
 
-    public void WindowOpened(WindowEvent windowEvent) {
+    public void windowOpened(WindowEvent windowEvent) {
         this.eventLog.bt_OK.requestFocus();
     }
 }

@@ -756,7 +756,7 @@ public class uci_OdbcConfig extends uciInternalFrame
 				// dialogReturn is -1 when the window is closed and 2 on Cancel.
 				owner.dialogReturn = -1;
 			}
-			public void WindowOpened(WindowEvent e) {
+			public void windowOpened(WindowEvent e) {
 				ucilog.println("WindowOpened for addDialog");
 				owner.addValue.requestFocus();
 			}
@@ -1037,7 +1037,7 @@ public class uci_OdbcConfig extends uciInternalFrame
 			public void windowClosing(WindowEvent e) {
 				setVisible(false);
 			}
-			public void WindowOpened(WindowEvent e) {
+			public void windowOpened(WindowEvent e) {
 				requestFocus();
 				setVisible(true);
 			}

@@ -497,7 +497,8 @@ public class uci_OdbcConfig extends uciInternalFrame
 			dataVector.addElement(thisData);
 			
 			d1[3][0] = "HOST";
-			d1[3][1] = hostName;
+			// Cancel or closing the dialog leaves the host unknown.
+			d1[3][1] = returnValue ? hostName : "??";
 			thisData = new uci_DbmsInfo(d1[3]);
 			dataVector.addElement(thisData);
 			

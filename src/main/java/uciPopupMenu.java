@@ -490,7 +490,7 @@ class uciPopupMenu extends JPopupMenu
 		public void windowClosing(WindowEvent we) {
 		    ucilog.println("windowClosing");
 		    popupMenu.newName	= nameField.getText();
-		    setVisible(false);
+		    dispose();
 		}
 		public void windowOpened(WindowEvent we) {
 		    requestFocus();

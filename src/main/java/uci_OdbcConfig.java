@@ -342,6 +342,7 @@ public class uci_OdbcConfig extends uciInternalFrame
 		// The dialog is modal, so this call blocks until it is hidden. Add stays disabled
 		// meanwhile, which keeps a second dialog from opening.
 		addD.setVisible(true);
+		addD.dispose();
 		ucilog.println("Leaving doAdd");
 		btnAdd.setEnabled(true);
 	}
@@ -1036,7 +1037,7 @@ public class uci_OdbcConfig extends uciInternalFrame
 		getContentPane().add(hostPanel, BorderLayout.SOUTH);
 		addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent e) {
-				setVisible(false);
+				dispose();
 			}
 			public void windowOpened(WindowEvent e) {
 				requestFocus();

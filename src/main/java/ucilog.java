@@ -155,6 +155,7 @@ public class ucilog
                 logFile = null;
         } catch (IOException errWrite)
         {
+                logFile = null;
         }
  }
 

@@ -225,10 +225,9 @@ public class uci_EventLog extends javax.swing.JDialog {
             rb_toterm.setEnabled(true);
             rb_tofile.setEnabled(true);
           }
-          // Enabling logging makes the file field enabled and editable whatever destination is
-          // selected.
+          // Enabling logging enables the file field, editable only while File is the destination.
           tf_fname.setEnabled(true);
-          tf_fname.setEditable(true);       
+          tf_fname.setEditable(rb_tofile.isSelected());
         }
         else if (aSource == rb_disable) {
           rb_toterm.setEnabled(false);

@@ -711,7 +711,7 @@ public class uci_OdbcConfig extends uciInternalFrame
 						}
 						// Reaching the last entry makes the combo editable. Typed text then shows
 						// up in doOneAdd as selected index -1.
-						if (selectIndex == owner.keys.size()-1) {
+						if (lookIndex == owner.keys.size()-1) {
 							ucilog.println("editable = true");
 							owner.addParameter.setEditable(true);
 						}

@@ -404,12 +404,13 @@ public class uci_OdbcConfig extends uciInternalFrame
 			ucilog.println("checkDataSource: "+ret);
 			int n = JOptionPane.showConfirmDialog(UCICfgEd.mainFrame,
 				"Data Source "+thisData.toString()+" possible error in "+err);
-			// In the confirm dialog, 0 is Yes and continues the save. 1 (No) and 2 (Cancel) abort,
-			// and the window stays open.
+			// In the confirm dialog, 0 is Yes and continues the save. 1 (No), 2 (Cancel) and -1
+			// (the dialog closed) abort, and the window stays open.
 			switch (n) {
 				case 0: break;
 				case 1:	return false;
 				case 2: return false;
+				case -1: return false;
 			}
 		}
 

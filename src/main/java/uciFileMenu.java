@@ -131,8 +131,8 @@ public class uciFileMenu extends JMenuBar{
 
                 boolean enable=fileManager.isFileOpen() && fileManager.canWrite();
 
-                saveItem.setEnabled ( fileManager.canWrite() );
-                saveAsItem.setEnabled  ( fileManager.canWrite() );
+                saveItem.setEnabled ( enable );
+                saveAsItem.setEnabled  ( enable );
             }
         } );
 

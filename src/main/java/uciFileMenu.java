@@ -349,7 +349,7 @@ public void setLookAndFeel(String use){
     UIManager.setLookAndFeel("javax.swing.plaf.windows.WindowsLookAndFeel");
     SwingUtilities.updateComponentTreeUI(UCICfgEd.mainFrame);
     }
-  catch (UnsupportedLookAndFeelException ex1){
+  catch (UnsupportedLookAndFeelException | ClassNotFoundException ex1){
     try {
       currentUI = "Metal";
       UIManager.setLookAndFeel(UIManager.getCrossPlatformLookAndFeelClassName());

@@ -24,7 +24,7 @@ import javax.swing.border.TitledBorder;
 
 public class uci_EventLog extends javax.swing.JDialog {
   /**
-   * Written by the button listeners and by uci_EventLog$1, which is why it has package access.
+   * Written by the button and window listeners.
    */
   int dialogReturn;
   private javax.swing.JPanel mainPane;
@@ -180,7 +180,19 @@ public class uci_EventLog extends javax.swing.JDialog {
     mainPane.add(pa, BorderLayout.EAST);
 
     // listeners
-    addWindowListener(new uci_EventLog$1(this));
+    addWindowListener(new java.awt.event.WindowAdapter() {
+      /**
+       * Hides the dialog and sets -1, distinct from OK's 0 and Cancel's 2; ucilog is left unchanged.
+       */
+      public void windowClosing(java.awt.event.WindowEvent windowEvent) {
+        setVisible(false);
+        dialogReturn = -1;
+      }
+
+      public void windowOpened(java.awt.event.WindowEvent windowEvent) {
+        bt_OK.requestFocus();
+      }
+    });
 
     bt_OK.addActionListener(new java.awt.event.ActionListener() {
       public void actionPerformed(ActionEvent ae) {

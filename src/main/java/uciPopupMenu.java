@@ -227,7 +227,7 @@ class uciPopupMenu extends JPopupMenu
 	size	= configFile.odbc.size();
 	int i	= 0;
 	while(i<size) {
-	    aSource	= (uciDataSource)configFile.odbc.getSourceAt(i);
+	    aSource	= configFile.odbc.getSourceAt(i);
 	    if(newName.equals(aSource.toString())) {
 		newName	= JOptionPane.showInputDialog(UCICfgEd.mainFrame,
 					newName +
@@ -277,7 +277,7 @@ class uciPopupMenu extends JPopupMenu
 	    uci_OdbcConfig aConfig =
 		new uci_OdbcConfig(rootPanel,
 		    "Data Source Adding - " + aSource.toString(),
-		    (uciDataSource)aSource, node);
+		    aSource, node);
 	    aConfig.setPreferredSize(displayPane.getPreferredSize());
 	    displayPane.add(aConfig);
 	    // A vetoed selection is ignored and the frame is still shown.

@@ -83,7 +83,7 @@ public class uci_fileTree extends JPanel
 					{
 						// Path component 1 is the child of the root, which is the odbc node when
 						// the config has one. A selection of the root alone leaves o null.
-						o = (Object) ((DefaultMutableTreeNode)path.getPathComponent(1)).getUserObject();
+						o = ((DefaultMutableTreeNode)path.getPathComponent(1)).getUserObject();
 					}
 					if (null != o)
 						ucilog.println("New Tree Node: " + o + " to trigger menu");

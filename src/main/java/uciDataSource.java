@@ -18,11 +18,9 @@ public class uciDataSource extends Vector {
 
     public uciDataSource(String dataname) {
         dataStore = this;
-        char beg_tag;
-
         // The name must be non-empty since charAt(0) is read; a name in angle brackets such as
         // "<localuv>" is reduced to the first token between the brackets, "localuv".
-        if ((beg_tag=dataname.charAt(0)) == '<') {
+        if (dataname.charAt(0) == '<') {
             StringTokenizer st = new StringTokenizer(dataname, "<>", false);
             this.dataname = st.nextToken();
         } else

@@ -42,12 +42,10 @@ public class uciOdbc extends Vector
      */
     public void moreLines(String newLine)
     {
-	char first;
-
 	// Empty lines are dropped, so blank separators never reach a data source.
 	if(newLine.length() > 0)
 	{
-	    if((first = newLine.charAt(0)) == '<')
+	    if(newLine.charAt(0) == '<')
 	    {
 		cSource = new uciDataSource(newLine);
 		dataSources.addElement(cSource);

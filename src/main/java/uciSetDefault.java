@@ -13,9 +13,8 @@ public class uciSetDefault {
 
     public uciSetDefault(String defPath) {
 	set	= false;
-	String setPath	= defPath;
-        ucilog.println("uciSetDefault: " + setPath);
-	if(setPath(setPath) == 1){
+        ucilog.println("uciSetDefault: " + defPath);
+	if(setPath(defPath) == 1){
 	    set	= true;
 	    uciDefaultPath.resetDefault();
 	}

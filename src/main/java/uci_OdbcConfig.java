@@ -278,8 +278,7 @@ public class uci_OdbcConfig extends uciInternalFrame
 		// the fields are left untouched, so they never show data from another row.
 		if (tableScrollPane.getSelectedRow() != selectedRow) return;
 
-		Object thisVal = tableScrollPane.getSelectedData(); 	
-		uci_DbmsInfo thisData = (uci_DbmsInfo)thisVal;
+		uci_DbmsInfo thisData = (uci_DbmsInfo)tableScrollPane.getSelectedData();
 		parameter.setText(thisData.parameter);
 		value.setText(thisData.value);
 	}
@@ -856,17 +855,7 @@ public class uci_OdbcConfig extends uciInternalFrame
 			// the same key again.
 			if (selectIndex == existCount) selectIndex++;
 			if (selectIndex == -1) selectIndex=owner.keys.size()-1;
-			ucilog.println("doOneAdd:set" +
-				"" +
-				"" +
-				"" +
-				"" +
-				"" +
-				"" +
-				"" +
-				"" +
-				"" +
-				"selectIndex="+selectIndex);
+			ucilog.println("doOneAdd:setselectIndex="+selectIndex);
 			owner.addParameter.setSelectedIndex(selectIndex);
 		}
 		else {

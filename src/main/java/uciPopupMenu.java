@@ -42,8 +42,8 @@ class uciPopupMenu extends JPopupMenu
     protected JMenuItem edit;
 
     /**
-     * 3 marks the ODBC root and 4 a data source. The value picks both the menu items and how
-     * delete behaves.
+     * uciConst.Odbc marks the ODBC root and uciConst.odbcDataSource a data source. The value picks
+     * both the menu items and how delete behaves.
      */
     int nodeType;
     uciStruct configFile;
@@ -86,14 +86,14 @@ class uciPopupMenu extends JPopupMenu
 	if(popNode instanceof uciOdbc)
 	{
 	    nonLeafPopup();
-	    nodeType = 3;	// odbcRoot
+	    nodeType = uciConst.Odbc;
 	}
 	else
 	{
 	    if(popNode instanceof uciDataSource)
 	    {
 		leafPopup();
-		nodeType = 4;	// dataSource
+		nodeType = uciConst.odbcDataSource;
 	    }
 	    else
 	    {
@@ -124,7 +124,7 @@ class uciPopupMenu extends JPopupMenu
 	};
 
 	// Only the items built by nonLeafPopup or leafPopup exist, so listeners go on those alone.
-	if(nodeType == 3) {
+	if(nodeType == uciConst.Odbc) {
 	    delete.addActionListener(popupListener);
 	    add.addActionListener(popupListener);
 	}
@@ -173,7 +173,7 @@ class uciPopupMenu extends JPopupMenu
 
 	// For the root, all sources are deleted and the tree's ODBC node is rebuilt from
 	// configFile.odbc.
-	if(nodeType == 3) {
+	if(nodeType == uciConst.Odbc) {
 	    option = JOptionPane.showConfirmDialog(UCICfgEd.mainFrame,
 				"Are you sure you want delete all current ODBC Data Sources?");
 	    switch (option)
@@ -187,7 +187,7 @@ class uciPopupMenu extends JPopupMenu
 	    }
 	    // Returns early because the root node was already removed and replaced above.
 	    return;
-	}else	if(nodeType == 4) {
+	}else	if(nodeType == uciConst.odbcDataSource) {
 		int size = configFile.odbc.odbcSize();
 		// Removes only the first source whose name equals the node name. If none matches, the list
 		// is untouched but the tree node is still removed below.
@@ -297,7 +297,7 @@ class uciPopupMenu extends JPopupMenu
 	int size;
 
 	// Only data source nodes carry an Edit item.
-	if(nodeType == 4)
+	if(nodeType == uciConst.odbcDataSource)
 	{
 	    size	= configFile.odbc.odbcSize();
 	    for(int i=0;i<size;i++)

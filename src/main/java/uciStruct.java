@@ -73,9 +73,9 @@ public class uciStruct {
     int i, stage;
     String str;
 
-    // Stage 0 sends lines to com, 1 to ud, 2 to uv and 3 to odbc; starting at 0 makes every line
-    // before the first header a comment.
-    stage = 0;
+    // The stage is a uciConst kind: Comment sends lines to com, UniData to ud, UniVerse to uv and
+    // Odbc to odbc; starting at Comment makes every line before the first header a comment.
+    stage = uciConst.Comment;
     this.fileView = d;
     totalLines = this.fileView.size();
 
@@ -87,15 +87,15 @@ public class uciStruct {
       // Header lines only switch the stage and are not passed to moreLines; the UniData and
       // UniVerse headers instead start a fresh uciDbms.
       if (str.equals(odbcline)) {
-        stage = 3;
+        stage = uciConst.Odbc;
         setOdbc = true;
       }
       else if (str.equals(unidataline)) {
-        stage = 1;
+        stage = uciConst.UniData;
         ud = new uciDbms(str);
       }
       else if (str.equals(universeline)) {
-        stage = 2;
+        stage = uciConst.UniVerse;
         uv = new uciDbms(str);
       }
       else {
@@ -104,22 +104,22 @@ public class uciStruct {
            str.charAt(0) == '<' && 
            str.charAt(str.length()-1) == '>') {
           // For the lines "#x", "[UNIDATA]", "a=1", "<ds>", "b=2": "#x" goes to com and "a=1" goes
-          // to ud, while "<ds>" switches to stage 3 and is itself passed to odbc, followed by
-          // "b=2". Only the first such line switches the stage, because setOdbc then stays true.
-          stage = 3;
+          // to ud, while "<ds>" switches to the Odbc stage and is itself passed to odbc, followed
+          // by "b=2". Only the first such line switches the stage, because setOdbc then stays true.
+          stage = uciConst.Odbc;
           setOdbc = true;
         }
         switch (stage) {
-          case 0:
+          case uciConst.Comment:
             com.moreLines(str);
             break;
-          case 1:
+          case uciConst.UniData:
             ud.moreLines(str);
             break;
-          case 2:
+          case uciConst.UniVerse:
             uv.moreLines(str);
             break;
-          case 3:
+          case uciConst.Odbc:
             odbc.moreLines(str);
             break;
           default:
@@ -128,12 +128,12 @@ public class uciStruct {
         }
       }
     }
-    // Each parsed data source is checked, but a nonzero checkDataSource result is only logged, so
+    // Each parsed data source is checked, but a result other than NO_Error is only logged, so
     // construction goes on with that source in place.
     if (uciOdbc.haveData()) {
       for (i=0; i<odbc.size(); i++) {
         ds = odbc.getSourceAt(i);
-        if (ds.checkDataSource() != 0) {
+        if (ds.checkDataSource() != uciConst.NO_Error) {
           ucilog.println(ds.toString() + " have problem");
         }
       }
@@ -216,18 +216,18 @@ public class uciStruct {
       str = (String) v.elementAt(0);
       if (str.equals(unidataline)) {
         ud = new uciDbms(str);
-        type = 1;
+        type = uciConst.UniData;
       }
       else if (str.equals(universeline)) {
         uv = new uciDbms(str);
-        type = 2;
+        type = uciConst.UniVerse;
       }
       else {
         return;
       }
       for (i=1; i<j; i++) {
         str = (String) v.elementAt(i);
-        if (type == 1) {
+        if (type == uciConst.UniData) {
           ud.moreLines(str);
         }
         else {

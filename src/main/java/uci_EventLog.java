@@ -3,8 +3,8 @@
  * whether messages go to the monitor or to a file, and the file name. setupPane seeds the controls
  * from ucilog, lays them out, and wires listeners that enable or disable the dependent controls.
  * Only OK writes the choices back, through do_OK, while Cancel and closing the window just hide
- * the dialog. Afterwards callers read dialogReturn: 0 for OK, 2 for Cancel and -1 for closing the
- * window.
+ * the dialog. Afterwards callers read dialogReturn: JOptionPane's OK_OPTION for OK, CANCEL_OPTION
+ * for Cancel and CLOSED_OPTION for closing the window.
  */
 import java.awt.BorderLayout;
 import java.awt.GridBagConstraints;
@@ -16,6 +16,7 @@ import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.border.CompoundBorder;
@@ -136,15 +137,15 @@ public class uci_EventLog extends javax.swing.JDialog {
 
     cn.anchor = GridBagConstraints.WEST;
     JLabel enableLabel;
-    pinputs.add(enableLabel = new JLabel("Logging:", 4), cn );
+    pinputs.add(enableLabel = new JLabel("Logging:", JLabel.RIGHT), cn );
     enableLabel.setDisplayedMnemonic('L');
 
     JLabel destinationLabel;
-    pinputs.add(destinationLabel = new JLabel("Destination:", 4), cn );
+    pinputs.add(destinationLabel = new JLabel("Destination:", JLabel.RIGHT), cn );
     destinationLabel.setDisplayedMnemonic('D');
 
     JLabel logFileLabel;
-    pinputs.add(logFileLabel = new JLabel("Log File:", 4), cn );
+    pinputs.add(logFileLabel = new JLabel("Log File:", JLabel.RIGHT), cn );
     logFileLabel.setDisplayedMnemonic('i');
     
     cn.gridy = 0;
@@ -182,11 +183,12 @@ public class uci_EventLog extends javax.swing.JDialog {
     // listeners
     addWindowListener(new java.awt.event.WindowAdapter() {
       /**
-       * Hides the dialog and sets -1, distinct from OK's 0 and Cancel's 2; ucilog is left unchanged.
+       * Hides the dialog and sets CLOSED_OPTION, distinct from OK and Cancel; ucilog is left
+       * unchanged.
        */
       public void windowClosing(java.awt.event.WindowEvent windowEvent) {
         setVisible(false);
-        dialogReturn = -1;
+        dialogReturn = JOptionPane.CLOSED_OPTION;
       }
 
       public void windowOpened(java.awt.event.WindowEvent windowEvent) {
@@ -199,7 +201,7 @@ public class uci_EventLog extends javax.swing.JDialog {
         // The dialog hides only when do_OK succeeds, and do_OK always returns true.
         if (do_OK()) {
           setVisible(false);
-          dialogReturn = 0;
+          dialogReturn = JOptionPane.OK_OPTION;
         }
       }
     });
@@ -209,7 +211,7 @@ public class uci_EventLog extends javax.swing.JDialog {
         // Cancel hides the dialog without touching ucilog, so any changes made in the controls are
         // discarded.
         setVisible(false);
-        dialogReturn = 2;
+        dialogReturn = JOptionPane.CANCEL_OPTION;
       }
     });
     

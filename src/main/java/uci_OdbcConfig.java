@@ -388,28 +388,28 @@ public class uci_OdbcConfig extends uciInternalFrame
 			tempData.addLines(odbcInfo.toString());
 		}		
 			
-		// A nonzero result names which required key looks wrong: 1 DBMSTYPE, 2 NETWORK, 3 SERVICE,
-		// 4 HOST. Any other value gives the generic text.
+		// Any result but NO_Error names the required key that looks wrong; an unknown code gives the
+		// generic text.
 		int ret = tempData.checkDataSource();
-		if (ret != 0) {
+		if (ret != uciConst.NO_Error) {
 			String err;
 			switch (ret) { 
-				case 1: err="DBMSTYPE"; break;
-				case 2: err="NETWORK"; break;
-				case 3: err="SERVICE"; break;
-				case 4: err="HOST"; break;
+				case uciConst.E_DBMSTYPE: err="DBMSTYPE"; break;
+				case uciConst.E_NETWORK: err="NETWORK"; break;
+				case uciConst.E_SERVICE: err="SERVICE"; break;
+				case uciConst.E_HOST: err="HOST"; break;
 				default: err="Error"; break;
 			}
 			ucilog.println("checkDataSource: "+ret);
 			int n = JOptionPane.showConfirmDialog(UCICfgEd.mainFrame,
 				"Data Source "+thisData.toString()+" possible error in "+err);
-			// In the confirm dialog, 0 is Yes and continues the save. 1 (No), 2 (Cancel) and -1
-			// (the dialog closed) abort, and the window stays open.
+			// Yes continues the save. No, Cancel and closing the dialog abort, and the window stays
+			// open.
 			switch (n) {
-				case 0: break;
-				case 1:	return false;
-				case 2: return false;
-				case -1: return false;
+				case JOptionPane.YES_OPTION: break;
+				case JOptionPane.NO_OPTION:	return false;
+				case JOptionPane.CANCEL_OPTION: return false;
+				case JOptionPane.CLOSED_OPTION: return false;
 			}
 		}
 
@@ -608,9 +608,9 @@ public class uci_OdbcConfig extends uciInternalFrame
 		super(parent, title, true);
 
 		this.owner = owner;
-		// Indexes 0 to 3 of keyWord (DBMSTYPE, NETWORK, SERVICE, HOST) are the defaults every
-		// source already has. The combo therefore starts on index 4.
-		existCount = 4;
+		// The first MustHaveItems entries of keyWord (DBMSTYPE, NETWORK, SERVICE, HOST) are the
+		// defaults every source already has. The combo therefore starts just after them.
+		existCount = uciConst.MustHaveItems;
 		selectIndex = existCount;
 		
 		if (helpInfo == null) helpInfo = new uciHelp("ucicfg.txt");
@@ -755,8 +755,7 @@ public class uci_OdbcConfig extends uciInternalFrame
 		addWindowListener(new WindowAdapter() {			
 			public void windowClosing(WindowEvent e) {
 				setVisible(false);
-				// dialogReturn is -1 when the window is closed and 2 on Cancel.
-				owner.dialogReturn = -1;
+				owner.dialogReturn = JOptionPane.CLOSED_OPTION;
 			}
 			public void windowOpened(WindowEvent e) {
 				ucilog.println("WindowOpened for addDialog");
@@ -771,7 +770,7 @@ public class uci_OdbcConfig extends uciInternalFrame
 				}
 				else if (source == db_Cancel)  { 
 					setVisible(false);
-					owner.dialogReturn = 2;
+					owner.dialogReturn = JOptionPane.CANCEL_OPTION;
 				}
 			}
 		};

@@ -395,8 +395,7 @@ public class uci_fileTree extends JPanel
 			DefaultMutableTreeNode do_node;
 
 
-			// dbms type 1 is UniData, 2 is UniVerse
-			if (ud.getDbmstype() == 1)
+			if (ud.getDbmstype() == uciConst.UniData)
 			{
 				ucilog.println("Unidata");
 				if (haveUd == false)
@@ -407,7 +406,7 @@ public class uci_fileTree extends JPanel
 				}
 				do_node = udlink;
 			}
-			else if (ud.getDbmstype() == 2)
+			else if (ud.getDbmstype() == uciConst.UniVerse)
 			{
 				if (haveUv == false)
 				{

@@ -24,8 +24,8 @@ public class UCICfgEd extends JFrame {
 	private static Dimension screenSize;
 	public UCICfgEd() {
 		mainFrame = new JFrame("UCI Config Editor");
-		ImageIcon ufo = uci_LoadImage.loadImageIconFromFile("ucicfged.jpg");
-		mainFrame.setIconImage(ufo.getImage());
+		ImageIcon icon = uci_LoadImage.loadImageIconFromFile("ucicfged.jpg");
+		mainFrame.setIconImage(icon.getImage());
 
 		try {
 			UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());

@@ -18,8 +18,8 @@ public class uciComment extends Vector {
 		ucilog.println("comment:" + str);
 	}
 	
-	public String getLine(int len) {
-		return (String) comSrc.elementAt(len);
+	public String getLine(int index) {
+		return (String) comSrc.elementAt(index);
 	}
 
     public Vector getData() {

@@ -313,11 +313,11 @@ public class uci_fileTree extends JPanel
 
 			int odbcSize  = uciConfigFile.odbc.size();
 
-			uciDataSource ud;
+			uciDataSource ds;
 			for (int i =0; i<odbcSize;i++)
 			{
-				ud = uciConfigFile.odbc.getSourceAt(i);
-				addLeaf(ud);
+				ds = uciConfigFile.odbc.getSourceAt(i);
+				addLeaf(ds);
 			}
 		}
  	}
@@ -379,9 +379,9 @@ public class uci_fileTree extends JPanel
 		}
 
    	}
-	void addOdbcNode(uciOdbc ody)
+	void addOdbcNode(uciOdbc odbcData)
 	{
-		odbc = new DefaultMutableTreeNode(ody);
+		odbc = new DefaultMutableTreeNode(odbcData);
 		addNode(tree, top, odbc); 
 	}
 
@@ -389,13 +389,13 @@ public class uci_fileTree extends JPanel
 	 * Files a data source under the group for its dbms type, inserting the group node under odbc
 	 * the first time that type is seen. Expects odbc to be set already.
 	 */
-	void addLeaf(uciDataSource ud)
+	void addLeaf(uciDataSource ds)
 	{
 			DefaultMutableTreeNode aNode;
 			DefaultMutableTreeNode do_node;
 
 
-			if (ud.getDbmstype() == uciConst.UniData)
+			if (ds.getDbmstype() == uciConst.UniData)
 			{
 				ucilog.println("Unidata");
 				if (haveUd == false)
@@ -406,7 +406,7 @@ public class uci_fileTree extends JPanel
 				}
 				do_node = udlink;
 			}
-			else if (ud.getDbmstype() == uciConst.UniVerse)
+			else if (ds.getDbmstype() == uciConst.UniVerse)
 			{
 				if (haveUv == false)
 				{
@@ -428,7 +428,7 @@ public class uci_fileTree extends JPanel
 
 			// The leaf wraps the data source itself, so editing and the popup get it back through
 			// getUserObject.
-			aNode = new DefaultMutableTreeNode(ud);
+			aNode = new DefaultMutableTreeNode(ds);
 
 
                         treeModel.insertNodeInto(aNode,do_node,do_node.getChildCount());

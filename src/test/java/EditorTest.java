@@ -7,7 +7,7 @@ import javax.swing.*;
 
 import org.junit.Test;
 
-/** Jobs 8 and 12 to 17: the data source editor window, and the rules it rests on. */
+/** The data source editor window, and the rules it rests on. */
 public class EditorTest {
   static final String EDIT = "Data Source Editing - ";
 

@@ -6,7 +6,7 @@ import java.util.Vector;
 
 import org.junit.Test;
 
-/** Jobs 4 to 7, the File menu, and the reading, merging and writing they rest on. */
+/** The File menu, and the reading, merging and writing they rest on. */
 public class FileMenuTest {
   static final String UNSORTED = "# top\n[ODBC DATA SOURCES]\n\n<s1>\nHOST = h\n# c1\nSERVICE = uvserver\n"
       + "DBMSTYPE = UNIVERSE\nOPT = x\n#HOST = old\nNETWORK = TCP/IP\nUSERNAME = u\nACCOUNT = a\n\n"

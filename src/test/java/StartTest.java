@@ -4,7 +4,7 @@ import java.io.File;
 
 import org.junit.Test;
 
-/** Jobs 1 to 3: start-up from the stored path, Get Registry and Reset Registry. */
+/** Start-up from the stored path, Get Registry and Reset Registry. */
 public class StartTest {
 
   @Test

@@ -10,7 +10,7 @@ import javax.swing.*;
 import org.junit.After;
 import org.junit.Test;
 
-/** Jobs 9 to 11 and 18 to 21: the tree's popups, the Window, Logging and Help menus, the mains. */
+/** The tree's popups, the Window, Logging and Help menus, the mains. */
 public class TreeMenuTest {
   static final String ODBC = "[ODBC DATA SOURCES]";
 

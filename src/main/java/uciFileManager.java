@@ -23,8 +23,8 @@ public  class uciFileManager {
 	static boolean canWriteFile = false;
 
 	boolean fileExists(String name) {
-		File fileName = new File(name);
-		return fileName.exists();
+		File file = new File(name);
+		return file.exists();
 	}
 
 	boolean openFile(String name,boolean forceOpen) throws IOException,FileNotFoundException {
